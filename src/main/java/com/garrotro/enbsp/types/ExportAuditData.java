@@ -1,0 +1,17 @@
+package com.garrotro.enbsp.types;
+
+import com.sun.jna.Pointer;
+import com.sun.jna.Structure;
+
+/**
+ * JNA struct whose field order defines the native layout; reorder nothing.
+ */
+public class ExportAuditData extends Structure {
+	public int Length;
+	public byte FingerNum;
+	public byte SamplesPerFinger;
+	public int ImageWidth;
+	public int ImageHeight;
+	public Pointer AuditData;
+	public int Reserved2;
+}
