@@ -2,6 +2,9 @@ package com.garrotro.enbsp.types;
 
 import com.sun.jna.Pointer;
 import com.sun.jna.Structure;
+
+import java.util.Arrays;
+import java.util.List;
 import com.sun.jna.win32.StdCallLibrary;
 
 public class CallbackInfo extends Structure {
@@ -15,5 +18,10 @@ public class CallbackInfo extends Structure {
 	 */
 	public interface WindowCallback extends StdCallLibrary.StdCallCallback {
 		int invoke(Pointer hWnd, Pointer lParam);
+	}
+
+	@Override
+	protected List<String> getFieldOrder() {
+		return Arrays.asList("CallBackType", "CallBackFunction", "UserCallBackParam");
 	}
 }

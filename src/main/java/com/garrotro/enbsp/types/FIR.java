@@ -4,6 +4,9 @@ import com.sun.jna.Memory;
 import com.sun.jna.Pointer;
 import com.sun.jna.Structure;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class FIR extends Structure {
 	/**
 	 * Constant order matters wherever the ordinal is passed as a native code.
@@ -107,4 +110,9 @@ public class FIR extends Structure {
 	public int Format;
 	public FIR_Header Header;
 	public Pointer Data;
+
+	@Override
+	protected List<String> getFieldOrder() {
+		return Arrays.asList("Format", "Header", "Data");
+	}
 }

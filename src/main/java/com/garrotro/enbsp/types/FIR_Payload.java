@@ -3,10 +3,18 @@ package com.garrotro.enbsp.types;
 import com.sun.jna.Pointer;
 import com.sun.jna.Structure;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * Length gives the byte count at Data.
  */
 public class FIR_Payload extends Structure {
 	public int Length;
 	public Pointer Data;
+
+	@Override
+	protected List<String> getFieldOrder() {
+		return Arrays.asList("Length", "Data");
+	}
 }

@@ -2,6 +2,9 @@ package com.garrotro.enbsp.types;
 
 import com.sun.jna.Structure;
 
+import java.util.Arrays;
+import java.util.List;
+
 public class WindowOption extends Structure {
 	/**
 	 * Values are bit flags; combine styles with bitwise OR into the WindowStyle field.
@@ -32,4 +35,9 @@ public class WindowOption extends Structure {
 	public String CaptionMsg;
 	public String CancelMsg;
 	public WindowOption2 Option2;
+
+	@Override
+	protected List<String> getFieldOrder() {
+		return Arrays.asList("Length", "WindowStyle", "ParentWnd", "FingerWnd", "CaptureCallBackInfo", "FinishCallBackInfo", "CaptionMsg", "CancelMsg", "Option2");
+	}
 }
