@@ -184,12 +184,11 @@ public class Lector implements FingerDevice{
     	Memory l_GTextFIR = new Memory(inTextEncodeStoreFIR.length() + 1);
     	l_GTextFIR.setString(0, inTextEncodeStoreFIR.toString(), false);
     	
-    	// This builds an 8-byte native block with an int 0 at offset 0 and a pointer to the text
-    	// FIR at offset 4. The layout assumes 4-byte pointers, so the pointer would not fit whole
-    	// on a 64-bit JVM.
-    	Memory l_pInputFIR = new Memory(8);
+    	// This builds the native text block (the FIR_TextEncode layout): an int 0 at offset 0 and a
+    	// pointer to the text FIR at offset Native.POINTER_SIZE, where natural alignment puts it.
+    	Memory l_pInputFIR = new Memory(2 * Native.POINTER_SIZE);
 		l_pInputFIR.setInt(0, 0);
-		l_pInputFIR.setPointer(4, l_GTextFIR);
+		l_pInputFIR.setPointer(Native.POINTER_SIZE, l_GTextFIR);
     	
     	myBSP.NBioAPI_OpenDevice(myHBSP.getValue(), (short) 255);
     	
@@ -216,16 +215,16 @@ public class Lector implements FingerDevice{
 		Memory l_GTextFIR = new Memory(inTextEncodeFIR0.length() + 1);
     	l_GTextFIR.setString(0, inTextEncodeFIR0.toString(), false);
     	
-    	Memory l_pInputFIR = new Memory(8);
+    	Memory l_pInputFIR = new Memory(2 * Native.POINTER_SIZE);
 		l_pInputFIR.setInt(0, 0);
-		l_pInputFIR.setPointer(4, l_GTextFIR);
+		l_pInputFIR.setPointer(Native.POINTER_SIZE, l_GTextFIR);
 		
 		Memory l_GTextFIR2 = new Memory(inTextEncodeFIR1.length() + 1);
     	l_GTextFIR2.setString(0, inTextEncodeFIR1, false);
     	
-    	Memory l_pInputFIR2 = new Memory(8);
+    	Memory l_pInputFIR2 = new Memory(2 * Native.POINTER_SIZE);
 		l_pInputFIR2.setInt(0, 0);
-		l_pInputFIR2.setPointer(4, l_GTextFIR2);
+		l_pInputFIR2.setPointer(Native.POINTER_SIZE, l_GTextFIR2);
     	
     	ByteByReference l_Res = new ByteByReference();
     	
@@ -253,9 +252,9 @@ public class Lector implements FingerDevice{
 		Memory l_GTextFIR = new Memory(inTextEncodeAuditFIR.length() + 1);
     	l_GTextFIR.setString(0, inTextEncodeAuditFIR.toString(), false);
     	
-    	Memory l_pInputFIR = new Memory(8);
+    	Memory l_pInputFIR = new Memory(2 * Native.POINTER_SIZE);
 		l_pInputFIR.setInt(0, 0);
-		l_pInputFIR.setPointer(4, l_GTextFIR);
+		l_pInputFIR.setPointer(Native.POINTER_SIZE, l_GTextFIR);
 		
 		InputFir l_InputFIR = new InputFir(FIR.Form.TEXTENCODE.getValue(), l_pInputFIR);
 		
@@ -269,18 +268,18 @@ public class Lector implements FingerDevice{
         for (int i = 0; i < l_GExportData.FingerNum; i++) {
 			byte[][] l_Image = new byte[2][];
 			l_AuditData[i] = new AuditData();
-        	l_AuditData[i].setFingerID(l_GExportData.AuditData.getByte(4 + (12 * i)));
+        	l_AuditData[i].setFingerID(l_GExportData.AuditData.getByte(4 + ((8 + Native.POINTER_SIZE) * i)));
         	
-        	// Each entry of the AuditData array is read at a stride of 12 bytes: the finger ID is
-        	// a byte at offset 4 and a pointer at offset 8. Both images for that finger are then
-        	// taken from offsets 4 and 12 of the structure that pointer reaches. For entry 2 these
-        	// offsets are 28 and 32.
-        	RAWImg = l_GExportData.AuditData.getPointer(8 + (12 * i)).getPointer(4).getByteArray(0, RAWImg.length);
+        	// Each entry of the AuditData array is read at a stride of 8 + Native.POINTER_SIZE bytes:
+        	// the finger ID is a byte at offset 4 and a pointer at offset 8. Both images for that
+        	// finger are then taken from offsets Native.POINTER_SIZE and 3 * Native.POINTER_SIZE of
+        	// the image blocks that pointer reaches, one {int Length; pointer} block per sample.
+        	RAWImg = l_GExportData.AuditData.getPointer(8 + ((8 + Native.POINTER_SIZE) * i)).getPointer(Native.POINTER_SIZE).getByteArray(0, RAWImg.length);
         	// Index 0 and index 1 of the image array hold the two samples of this finger, each
         	// converted from raw data to JPG at the reported width and height.
         	l_Image[0] = Utils.rawToJPG(RAWImg, l_GExportData.ImageWidth,l_GExportData.ImageHeight);
         	
-        	RAWImg = l_GExportData.AuditData.getPointer(8 + (12 * i)).getPointer(12).getByteArray(0, RAWImg.length);
+        	RAWImg = l_GExportData.AuditData.getPointer(8 + ((8 + Native.POINTER_SIZE) * i)).getPointer(3 * Native.POINTER_SIZE).getByteArray(0, RAWImg.length);
         	l_Image[1] = Utils.rawToJPG(RAWImg, l_GExportData.ImageWidth,l_GExportData.ImageHeight);
         	        	
         	l_AuditData[i].setImage(l_Image);

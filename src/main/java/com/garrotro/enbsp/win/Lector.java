@@ -209,11 +209,11 @@ public class Lector implements FingerDevice
 		Memory tmpText1 = new Memory(inTextEncodeStoreFIR.length()+1);
 		tmpText1.setString(0,inTextEncodeStoreFIR,false);
 
-		// Builds the 8-byte text-encoded FIR record: a 4-byte int set to 0 at offset 0 and the
-		// 4-byte pointer to the text at offset 4, which fits only where pointers are 4 bytes wide.
-		Memory tmpPointer1 = new Memory(2*4);
+		// Builds the text-encoded FIR record (the FIR_TextEncode layout): an int set to 0 at offset
+		// 0 and the pointer to the text at offset Native.POINTER_SIZE, where natural alignment puts it.
+		Memory tmpPointer1 = new Memory(2*Native.POINTER_SIZE);
 		tmpPointer1.setInt(0,0);
-		tmpPointer1.setPointer(4,tmpText1);
+		tmpPointer1.setPointer(Native.POINTER_SIZE,tmpText1);
 
 		// Start NBioBSP Operation.
 		// Open fingerprint scanner.
@@ -250,20 +250,20 @@ public class Lector implements FingerDevice
 		Memory tmpText1 = new Memory(inTextEncodeFIR0.length()+1);
 		tmpText1.setString(0,inTextEncodeFIR0,false);
 
-		// Same 8-byte record layout as in the one-argument verify, holding a 0 int and a 4-byte
-		// pointer to the first text.
-		Memory tmpPointer1 = new Memory(2*4);
+		// Same record layout as in the one-argument verify, holding a 0 int and a pointer to the
+		// first text.
+		Memory tmpPointer1 = new Memory(2*Native.POINTER_SIZE);
 		tmpPointer1.setInt(0,0);
-		tmpPointer1.setPointer(4,tmpText1);
+		tmpPointer1.setPointer(Native.POINTER_SIZE,tmpText1);
 
 		// Get text 2 encode stored FIR.
 		Memory tmpText2 = new Memory(inTextEncodeFIR1.length()+1);
 		tmpText2.setString(0,inTextEncodeFIR1,false);
 
-		// Same 8-byte record layout, pointing at the second text.
-		Memory tmpPointer2 = new Memory(2*4);
+		// Same record layout, pointing at the second text.
+		Memory tmpPointer2 = new Memory(2*Native.POINTER_SIZE);
 		tmpPointer2.setInt(0,0);
-		tmpPointer2.setPointer(4,tmpText2);
+		tmpPointer2.setPointer(Native.POINTER_SIZE,tmpText2);
 
 		// Declare local variables.
 		ByteByReference tmpRes = new ByteByReference();
@@ -295,9 +295,9 @@ public class Lector implements FingerDevice
 		Memory tmpText1 = new Memory(inTextEncodeAuditFIR.length()+1);
 		tmpText1.setString(0,inTextEncodeAuditFIR,false);
 
-		Memory tmpPointer1 = new Memory(2*4);
+		Memory tmpPointer1 = new Memory(2*Native.POINTER_SIZE);
 		tmpPointer1.setInt(0,0);
-		tmpPointer1.setPointer(4,tmpText1);
+		tmpPointer1.setPointer(Native.POINTER_SIZE,tmpText1);
 
 		// Create input FIR.
 		InputFir tmpIF = new InputFir(FIR.Form.TEXTENCODE.getValue(),tmpPointer1);
@@ -315,15 +315,15 @@ public class Lector implements FingerDevice
             tmpAuditData[i] = new AuditData();
 
             // FingerID.
-            tmpAuditData[i].setFingerID(tmpExportData.AuditData.getByte(4+12*i));
+            tmpAuditData[i].setFingerID(tmpExportData.AuditData.getByte(4+(8+Native.POINTER_SIZE)*i));
 
             // Captured image.
-            tmpRAWImg = tmpExportData.AuditData.getPointer(8+12*i).getPointer(4).getByteArray(0,tmpRAWImg.length);
+            tmpRAWImg = tmpExportData.AuditData.getPointer(8+(8+Native.POINTER_SIZE)*i).getPointer(Native.POINTER_SIZE).getByteArray(0,tmpRAWImg.length);
 
             tmpImgData[0] = Utils.rawToJPG(tmpRAWImg,tmpExportData.ImageWidth,tmpExportData.ImageHeight);
 
             // Processed image.
-            tmpRAWImg = tmpExportData.AuditData.getPointer(8+12*i).getPointer(12).getByteArray(0,tmpRAWImg.length);
+            tmpRAWImg = tmpExportData.AuditData.getPointer(8+(8+Native.POINTER_SIZE)*i).getPointer(3*Native.POINTER_SIZE).getByteArray(0,tmpRAWImg.length);
 
             tmpImgData[1] = Utils.rawToJPG(tmpRAWImg,tmpExportData.ImageWidth,tmpExportData.ImageHeight);
 
