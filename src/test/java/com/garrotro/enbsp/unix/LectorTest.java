@@ -99,8 +99,9 @@ class LectorTest {
 		for (AuditData tmpFinger : tmpFingers) {
 			assertEquals(2, tmpFinger.getImage().length);
 			for (byte[] tmpSample : tmpFinger.getImage()) {
-				assertEquals(248, picture(tmpSample).getWidth());
-				assertEquals(292, picture(tmpSample).getHeight());
+				BufferedImage tmpImage = picture(tmpSample);
+				assertEquals(248, tmpImage.getWidth());
+				assertEquals(292, tmpImage.getHeight());
 			}
 		}
 	}
