@@ -78,12 +78,12 @@ public class Lector implements FingerDevice{
 		FingerData l_FingerData = new FingerData();		
 		
 		int tmpRes = myState.getValue();
-		// The ID is copied as a NUL-terminated string, and the payload length excludes the
-		// terminator. The buffer is sized by char count, which only matches the byte count for
-		// single-byte characters.
-		Memory tmpID = new Memory(inID.length() + 1);
+		// The ID is copied as a NUL-terminated string in JNA's encoding. The buffer is sized by
+		// its encoded bytes with the terminator, and the payload length excludes the terminator.
+		int tmpIDSize = Native.toByteArray(inID).length;
+		Memory tmpID = new Memory(tmpIDSize);
 		tmpID.setString(0, inID, false);
-		l_Payload2.Length = inID.length();
+		l_Payload2.Length = tmpIDSize - 1;
 		l_Payload2.Data = tmpID;
 
 		if (NBioAPI_Error.valueOf(tmpRes) == NBioAPI_Error.NBioAPIERROR_NONE) {

@@ -82,11 +82,12 @@ public class Lector implements FingerDevice
 
 		// One extra byte is allocated for the terminating NUL that setString writes; the payload
 		// Length excludes it.
-		Memory tmpID = new Memory(inID.length()+1);
+		int tmpIDSize = Native.toByteArray(inID).length;
+		Memory tmpID = new Memory(tmpIDSize);
 		tmpID.setString(0,inID,false);
 
 		// Set user ID.
-		tmpPayload.Length = inID.length(); 
+		tmpPayload.Length = tmpIDSize-1; 
 		tmpPayload.Data = tmpID;
 
 		// Start NBioBSP Operation.

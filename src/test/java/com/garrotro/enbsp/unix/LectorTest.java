@@ -17,10 +17,12 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 
@@ -33,6 +35,8 @@ import org.junit.jupiter.api.Test;
  * folder the build names in NBIOBSP_SCANNER.
  */
 class LectorTest {
+	/** An ID with a letter of two bytes in UTF-8. */
+	private static final String ID = "ID-\u00d1-42";
 	private static final Path SCANNER = Paths.get(System.getenv("NBIOBSP_SCANNER"));
 	/** Finger 2 (right index) and 7 (left index): rings around different centres and grey levels. */
 	private static final byte[] RIGHT_INDEX = finger(124, 146, 40, 170), LEFT_INDEX = finger(0, 0, 60, 80);
@@ -59,7 +63,7 @@ class LectorTest {
 
 	private static FingerData enrollBoth(Lector inLector) throws Exception {
 		scanner("2.raw", RIGHT_INDEX, "7.raw", LEFT_INDEX);
-		return inLector.Enroll("ID-42");
+		return inLector.Enroll(ID);
 	}
 
 	/** The length-prefixed records of getBufferFIR, as Base64 text FIRs. */
@@ -91,7 +95,11 @@ class LectorTest {
 		FingerData tmpData = enrollBoth(new Lector(2000));
 
 		assertEquals(FIR.Purpose.ENROLL.getValue(), tmpData.getFIR().getHeader().getPurpose());
-		assertTrue(tmpData.getFIR().getData().length > 0);
+		byte[] tmpID = ID.getBytes(StandardCharsets.UTF_8);
+		// The stand-in's processed data starts with the payload's length and bytes.
+		ByteBuffer tmpPayload = ByteBuffer.wrap(tmpData.getFIR().getData());
+		assertEquals(tmpID.length, tmpPayload.getInt());
+		assertArrayEquals(tmpID, Arrays.copyOfRange(tmpPayload.array(), 4, 4 + tmpID.length));
 		AuditData[] tmpFingers = tmpData.getExportData().getAuditData();
 		assertEquals(2, tmpFingers.length);
 		assertEquals(FIR.FingerID.RIGHT_INDEX.getValue(), tmpFingers[0].getFingerID());
