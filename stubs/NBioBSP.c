@@ -31,9 +31,9 @@
 #define SLOTS 1024
 
 enum {
-	ERR_NONE = 0, ERR_INVALID_HANDLE = 1, ERR_INVALID_TYPE = 3,
+	ERR_NONE = 0, ERR_INVALID_HANDLE = 1, ERR_INVALID_POINTER = 2, ERR_INVALID_TYPE = 3,
 	ERR_MUST_BE_PROCESSED_DATA = 10, ERR_UNKNOWN_FORMAT = 13, ERR_INVALID_TEMPLATE = 23,
-	ERR_DEVICE_OPEN_FAIL = 0x101, ERR_CAPTURE_TIMEOUT = 0x203
+	ERR_DEVICE_OPEN_FAIL = 0x101, ERR_DEVICE_ALREADY_OPENED = 0x104, ERR_CAPTURE_TIMEOUT = 0x203
 };
 enum { FORMAT_STANDARD = 1, TYPE_RAW = 0, TYPE_PROCESSED = 2, PURPOSE_ENROLL = 3, PURPOSE_AUDIT = 6 };
 enum { FORM_HANDLE = 2, FORM_FULLFIR = 3, FORM_TEXTENCODE = 4 };
@@ -63,6 +63,8 @@ static FIR *theHandles[SLOTS];
 /* What this library handed out into a caller's structure: owner is the structure, memory ours. */
 static struct { void *owner; void *memory; } theGiven[SLOTS];
 static uint32_t theLastBSP;
+/* Whether each library handle holds the scanner open. */
+static uint8_t theOpened[SLOTS];
 
 static void put32(uint8_t *out, uint32_t in) { out[0] = in >> 24; out[1] = in >> 16; out[2] = in >> 8; out[3] = in; }
 static void put16(uint8_t *out, uint16_t in) { out[0] = in >> 8; out[1] = in; }
@@ -78,13 +80,16 @@ static void give(void *owner, void *memory) {
 		}
 }
 
-/* Frees what was handed out into owner; anything else is left alone. */
-static void release(void *owner) {
+/* Frees what was handed out into owner; anything else is no pointer of ours and is refused. */
+static int release(void *owner) {
+	int outRes = ERR_INVALID_POINTER;
 	for (int i = 0; i < SLOTS; i++)
 		if (owner && theGiven[i].owner == owner) {
 			free(theGiven[i].memory);
 			theGiven[i].owner = NULL;
+			outRes = ERR_NONE;
 		}
+	return outRes;
 }
 
 static FIR *newFIR(uint16_t inType, uint16_t inPurpose, uint16_t inQuality, uint32_t inLength) {
@@ -300,10 +305,16 @@ int NBioAPI_Terminate(uint32_t inBSP) {
 int NBioAPI_OpenDevice(uint32_t inBSP, uint16_t inDevice) {
 	const char *tmpScanner = getenv("NBIOBSP_SCANNER");
 	struct stat tmpStat;
-	return tmpScanner && !stat(tmpScanner, &tmpStat) && S_ISDIR(tmpStat.st_mode) ? ERR_NONE : ERR_DEVICE_OPEN_FAIL;
+	if (theOpened[inBSP % SLOTS])
+		return ERR_DEVICE_ALREADY_OPENED;
+	if (!tmpScanner || stat(tmpScanner, &tmpStat) || !S_ISDIR(tmpStat.st_mode))
+		return ERR_DEVICE_OPEN_FAIL;
+	theOpened[inBSP % SLOTS] = 1;
+	return ERR_NONE;
 }
 
 int NBioAPI_CloseDevice(uint32_t inBSP, int32_t inDevice) {
+	theOpened[inBSP % SLOTS] = 0;
 	return ERR_NONE;
 }
 
@@ -374,18 +385,11 @@ int NBioAPI_GetTextFIRFromHandle(uint32_t inBSP, uint32_t inFIR, FIR_TextEncode 
 }
 
 int NBioAPI_FreeFIR(uint32_t inBSP, FIR *inFIR) {
-	release(inFIR);
-	return ERR_NONE;
-}
-
-/* Nothing here hands out a payload: the one passed in is the caller's. */
-int NBioAPI_FreePayload(uint32_t inBSP, FIR_Payload *inPayload) {
-	return ERR_NONE;
+	return release(inFIR);
 }
 
 int NBioAPI_FreeTextFIR(uint32_t inBSP, FIR_TextEncode *inText) {
-	release(inText);
-	return ERR_NONE;
+	return release(inText);
 }
 
 int NBioAPI_FreeFIRHandle(uint32_t inBSP, uint32_t inFIR) {
@@ -464,6 +468,5 @@ int NBioAPI_NBioBSPToImage(uint32_t inBSP, const InputFir *inFIR, ExportAuditDat
 }
 
 int NBioAPI_FreeExportAuditData(uint32_t inBSP, ExportAuditData *inData) {
-	release(inData);
-	return ERR_NONE;
+	return release(inData);
 }

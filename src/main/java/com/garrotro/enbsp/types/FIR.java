@@ -1,6 +1,7 @@
 package com.garrotro.enbsp.types;
 
 import com.sun.jna.Memory;
+import com.sun.jna.Native;
 import com.sun.jna.Pointer;
 import com.sun.jna.Structure;
 
@@ -89,10 +90,11 @@ public class FIR extends Structure {
 		Memory tmpBuffer = new Memory(inFIR.getHeader().getDataLength());
 		tmpBuffer.write(0L, inFIR.getData(), 0, inFIR.getHeader()
 				.getDataLength());
-		// Offsets run to 24 plus a pointer, so this size is enough only when header length plus
-		// data length covers that; with length 20 and data 0, 24 bytes leave no room.
-		Memory tmpData = new Memory(4 + inFIR.getHeader().getLength()
-				+ inFIR.getHeader().getDataLength());
+		// The block holds the format, the 20-byte header and the data pointer at 24. It keeps the
+		// payload buffer reachable, so JNA frees that buffer only with the block.
+		Memory tmpData = new Memory(24 + Native.POINTER_SIZE) {
+			private final Memory myData = tmpBuffer;
+		};
 		tmpData.setInt(0L, inFIR.getFormat());
 		tmpData.setInt(4L, inFIR.getHeader().getLength());
 		tmpData.setInt(8L, inFIR.getHeader().getDataLength());
@@ -101,8 +103,7 @@ public class FIR extends Structure {
 		tmpData.setShort(16L, inFIR.getHeader().getPurpose());
 		tmpData.setShort(18L, inFIR.getHeader().getQuality());
 		tmpData.setInt(20L, inFIR.getHeader().getReserved());
-		// The returned block points at tmpBuffer, which JNA frees once unreachable; callers must
-		// finish native use first.
+		// The returned block points at tmpBuffer; callers hold the block while native code uses it.
 		tmpData.setPointer(24L, tmpBuffer);
 		return tmpData;
 	}

@@ -23,6 +23,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 
@@ -36,20 +37,22 @@ public class Lector implements FingerDevice{
 	private IntByReference myHBSP = new IntByReference();
 	private NBioBSP myBSP = null;
 	private NBioAPI_Error myState = NBioAPI_Error.NBioAPIERROR_NONE;
+	private NBioAPI_Error myInitState = NBioAPI_Error.NBioAPIERROR_NONE;
 	
 	public Lector(){
 		this(10 * 1000);
 	}
 	
 	/**
-	 * If NBioAPI_Init fails, the error is kept in myState and Enroll returns null from then on.
-	 * Other calls do not check this state.
+	 * If NBioAPI_Init fails, the error is kept in myInitState and Enroll returns null from then on.
+	 * Other calls do not check this state, and their results in myState do not stop Enroll.
 	 */
 	public Lector(int inTimeout){
 		myTimeout = inTimeout;
 		
 		myBSP = (NBioBSP) Native.loadLibrary("NBioBSP",NBioBSP.class);
 		myState = NBioAPI_Error.valueOf(myBSP.NBioAPI_Init(myHBSP)); 
+		myInitState = myState;
 		
 		myBufferFIR = new ByteArrayOutputStream();
 	}	
@@ -66,7 +69,7 @@ public class Lector implements FingerDevice{
 	
 	@Override
 	public FingerData Enroll(String inID) throws Exception {
-		if(myState != NBioAPI_Error.NBioAPIERROR_NONE)
+		if(myInitState != NBioAPI_Error.NBioAPIERROR_NONE)
 			return null;
 		
 		IntByReference l_GHCaptureFIR = new IntByReference();
@@ -77,7 +80,7 @@ public class Lector implements FingerDevice{
 		FIR_Payload l_Payload2 = new FIR_Payload();
 		FingerData l_FingerData = new FingerData();		
 		
-		int tmpRes = myState.getValue();
+		int tmpRes = myInitState.getValue();
 		// The ID is copied as a NUL-terminated string in JNA's encoding. The buffer is sized by
 		// its encoded bytes with the terminator, and the payload length excludes the terminator.
 		int tmpIDSize = Native.toByteArray(inID).length;
@@ -151,10 +154,11 @@ public class Lector implements FingerDevice{
 					l_FingerData.setExportData(l_EData);
 					l_FingerData.setFIR(l_FIR);
 
-					// The native copies and handles are freed here only on the success path. The
-					// device is closed once either way at the end of this branch.
+					// The native copies and handles are freed here only on the success path; the
+					// payload is this method's own memory, which JNA frees. The device is closed
+					// once either way at the end of this branch.
 					myBSP.NBioAPI_FreeFIR(myHBSP.getValue(), l_GCaptureFIR.getPointer());
-					myBSP.NBioAPI_FreePayload(myHBSP.getValue(), l_Payload2);
+					myBSP.NBioAPI_FreeFIR(myHBSP.getValue(), l_GAuditFIR.getPointer());
 					myBSP.NBioAPI_FreeTextFIR(myHBSP.getValue(), l_GFIR_TextEncode.getPointer());
 					myBSP.NBioAPI_FreeFIRHandle(myHBSP.getValue(), l_GHCaptureFIR.getValue());
 					myBSP.NBioAPI_FreeFIRHandle(myHBSP.getValue(), l_GHAuditFIR.getValue());
@@ -202,7 +206,8 @@ public class Lector implements FingerDevice{
         
         myState = NBioAPI_Error.valueOf(myBSP.NBioAPI_FreeFIR(myHBSP.getValue(), l_GCaptureFIR.getPointer()));
         myState = NBioAPI_Error.valueOf(myBSP.NBioAPI_FreeFIRHandle(myHBSP.getValue(), l_GHCaptureFIR.getValue()));
-        myState = NBioAPI_Error.valueOf(myBSP.NBioAPI_FreeTextFIR(myHBSP.getValue(), l_GTextFIR));
+        // The text FIR is this method's own memory, which JNA frees; the device opened above is closed.
+        myBSP.NBioAPI_CloseDevice(myHBSP.getValue(), 255);
   
     	if (l_Res.getValue() == 1)
     		return true;
@@ -304,8 +309,8 @@ public class Lector implements FingerDevice{
 		int l_ImgWidth = 248, l_ImgHeight = 292;
 		BufferedImage l_ImageBG = null; 
 		
-		try{
-            l_ImageBG = ImageIO.read(this.getClass().getResourceAsStream("/com/garrotro/biometric/resources/images/background.jpg"));
+		try (InputStream l_In = this.getClass().getResourceAsStream("/com/garrotro/biometric/resources/images/background.jpg")){
+            l_ImageBG = ImageIO.read(l_In);
         }catch (IOException e1) {
             l_ImageBG = new BufferedImage(l_ImgWidth * 5,l_ImgHeight * 2,BufferedImage.TYPE_INT_RGB);
         }

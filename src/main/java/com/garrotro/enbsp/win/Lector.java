@@ -24,6 +24,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.imageio.ImageIO;
 
@@ -37,6 +38,8 @@ public class Lector implements FingerDevice
 	private NBioBSP myBSP = null;
 
 	private NBioAPI_Error myState = NBioAPI_Error.NBioAPIERROR_NONE;
+
+	private NBioAPI_Error myInitState = NBioAPI_Error.NBioAPIERROR_NONE;
 
 	public Lector()
 	{
@@ -52,6 +55,7 @@ public class Lector implements FingerDevice
 
 		// Initialize Library NBioBSP.
 		myState = NBioAPI_Error.valueOf(myBSP.NBioAPI_Init(myHBSP));
+		myInitState = myState;
 
 		// myBufferFIR is never reset, so every successful Enroll appends one processed record
 		// followed by one audit record.
@@ -65,9 +69,9 @@ public class Lector implements FingerDevice
 	// Enrollment fingerprint.
 	public FingerData Enroll(String inID) throws Exception
 	{
-		// A failed NBioAPI_Init leaves myState non-zero, so Enroll returns null instead of
-		// throwing until myState changes.
-		if (myState != NBioAPI_Error.NBioAPIERROR_NONE) return null;
+		// A failed NBioAPI_Init is kept in myInitState, so Enroll returns null instead of
+		// throwing; the other calls' results in myState do not stop it.
+		if (myInitState != NBioAPI_Error.NBioAPIERROR_NONE) return null;
 
 		// Declare local variables.
 		IntByReference tmpHCaptureFIR = new IntByReference();
@@ -78,7 +82,7 @@ public class Lector implements FingerDevice
 		FIR_Payload tmpPayload = new FIR_Payload();
 		FingerData outFingerData = new FingerData();
 
-		int tmpRes = myState.getValue();
+		int tmpRes = myInitState.getValue();
 
 		// One extra byte is allocated for the terminating NUL that setString writes; the payload
 		// Length excludes it.
@@ -174,9 +178,9 @@ public class Lector implements FingerDevice
 					outFingerData.setExportData(tmpEData);
 					outFingerData.setFIR(tmpFIR);
 
-					// Free memory
+					// Free memory; the payload is this method's own, which JNA frees.
 					myBSP.NBioAPI_FreeFIR(myHBSP.getValue(),tmpProcessFIR.getPointer());
-					myBSP.NBioAPI_FreePayload(myHBSP.getValue(),tmpPayload);
+					myBSP.NBioAPI_FreeFIR(myHBSP.getValue(),tmpAuditFIR.getPointer());
 					myBSP.NBioAPI_FreeTextFIR(myHBSP.getValue(),tmpTextEncode.getPointer());
 					myBSP.NBioAPI_FreeFIRHandle(myHBSP.getValue(),tmpHCaptureFIR.getValue());
 					myBSP.NBioAPI_FreeFIRHandle(myHBSP.getValue(),tmpHAuditFIR.getValue());
@@ -233,10 +237,12 @@ public class Lector implements FingerDevice
 		// Verify fingerprint.
 		myState = NBioAPI_Error.valueOf(myBSP.NBioAPI_VerifyMatch(myHBSP.getValue(),tmpIFCaptureFIR,tmpIFStoreFIR,tmpRes,null));
 
-		// Free memory.
+		// Free memory; the text is this method's own, which JNA frees.
 		myState = NBioAPI_Error.valueOf(myBSP.NBioAPI_FreeFIR(myHBSP.getValue(),tmpCapFIR.getPointer()));
 		myState = NBioAPI_Error.valueOf(myBSP.NBioAPI_FreeFIRHandle(myHBSP.getValue(),tmpCapturedFIR.getValue()));
-		myState = NBioAPI_Error.valueOf(myBSP.NBioAPI_FreeTextFIR(myHBSP.getValue(),tmpText1));
+
+		// Close fingerprint scanner.
+		myBSP.NBioAPI_CloseDevice(myHBSP.getValue(),255);
 
 		// The match flag is read as 1 for a match; any other byte, including the untouched 0 left
 		// when matching fails, returns false.
@@ -277,9 +283,7 @@ public class Lector implements FingerDevice
 		// Verify fingerprint.
 		myState = NBioAPI_Error.valueOf(myBSP.NBioAPI_VerifyMatch(myHBSP.getValue(),tmpIFCaptureFIR,tmpIFStoreFIR,tmpRes,null));
 
-		// Free memory.
-		myBSP.NBioAPI_FreeTextFIR(myHBSP.getValue(),tmpText1);
-		myBSP.NBioAPI_FreeTextFIR(myHBSP.getValue(),tmpText2);
+		// Both texts are this method's own memory, which JNA frees.
 
 		if (tmpRes.getValue()==1) return true;
 		else return false;
@@ -339,8 +343,7 @@ public class Lector implements FingerDevice
 		outExportData.setReserved2(tmpExportData.Reserved2);
 		outExportData.setSamplesPerFinger(tmpExportData.SamplesPerFinger);
 
-		// Free memory.
-		myState = NBioAPI_Error.valueOf(myBSP.NBioAPI_FreeTextFIR(myHBSP.getValue(),tmpPointer1));
+		// Free memory; the text is this method's own, which JNA frees.
 		myState = NBioAPI_Error.valueOf(myBSP.NBioAPI_FreeExportAuditData(myHBSP.getValue(),tmpExportData));
 
 		return outExportData;
@@ -354,8 +357,8 @@ public class Lector implements FingerDevice
 		int tmpImgWidth = 248, tmpImgHeight = 292;
 		BufferedImage tmpImage = null;
 
-		try {
-			tmpImage = ImageIO.read(this.getClass().getResourceAsStream("/com/garrotro/biometric/resources/images/background.jpg"));
+		try (InputStream tmpIn = this.getClass().getResourceAsStream("/com/garrotro/biometric/resources/images/background.jpg")) {
+			tmpImage = ImageIO.read(tmpIn);
 		}
 		catch (IOException e1) {
 			// Only an IOException from reading falls back to a blank canvas of the composite size;

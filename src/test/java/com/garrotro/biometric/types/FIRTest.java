@@ -61,6 +61,11 @@ class FIRTest {
 		assertEquals(FIR.Purpose.AUDIT.getValue(), tmpNative.getShort(16));
 		assertEquals(-3, tmpNative.getShort(18));
 		assertEquals(-70000, tmpNative.getInt(20));
+		// The data stays allocated for as long as the returned block is held.
+		for (int i = 0; i < 3; i++) {
+			System.gc();
+			System.runFinalization();
+		}
 		assertArrayEquals(DATA, tmpNative.getPointer(24).getByteArray(0, DATA.length));
 	}
 }

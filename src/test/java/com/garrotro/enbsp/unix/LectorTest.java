@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -137,8 +138,12 @@ class LectorTest {
 
 		Files.write(SCANNER.resolve("capture.raw"), LEFT_INDEX);
 		assertTrue(tmpLector.verify(tmpStored));
+		// The library was asked to free only what it handed out.
+		assertEquals(NBioAPI_Error.NBioAPIERROR_NONE, tmpLector.getState());
 		Files.write(SCANNER.resolve("capture.raw"), finger(200, 40, 25, 128));
 		assertFalse(tmpLector.verify(tmpStored));
+		// verify leaves the device closed for the next Enroll.
+		assertNotNull(enrollBoth(tmpLector));
 	}
 
 	@Test
@@ -166,6 +171,8 @@ class LectorTest {
 		assertEquals(FIR.FingerID.LEFT_INDEX.getValue(), tmpAudit.getAuditData()[1].getFingerID());
 		assertEquals(0, tmpLector.getExportAuditData(tmpTexts.get(0)).getFingerNum());
 		assertNotEquals(NBioAPI_Error.NBioAPIERROR_NONE, tmpLector.getState());
+		// That failure is no reason for a later Enroll to give nothing.
+		assertNotNull(enrollBoth(tmpLector));
 	}
 
 	@Test
