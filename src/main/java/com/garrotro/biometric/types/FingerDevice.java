@@ -9,17 +9,16 @@ public interface FingerDevice {
 	void setTimeout(int inTimeout);
 	int getTimeout();
 	
-	FingerData Enroll(String inWindowTitle) throws Exception;
+	FingerData Enroll(String inID) throws Exception;
 
 	void terminate();
-	boolean verify(String inWindowTitle);
+	boolean verify(String inTextEncodeStoreFIR);
 	/**
-	 * Checks a live capture against the record stored at the given path rather than the buffered
-	 * one.
+	 * Matches two text-encoded FIRs against each other, with no capture.
 	 */
-	boolean verify(String inWindowTitle, String inFIRPath);
+	boolean verify(String inTextEncodeFIR0, String inTextEncodeFIR1);
 	
-	ExportAuditData getExportAuditData(String inWindowTitle);
+	ExportAuditData getExportAuditData(String inTextEncodeAuditFIR);
 	byte[] getImage(ExportAuditData inData);
 	byte[] getBufferFIR();
 
