@@ -50,7 +50,7 @@ public class Lector implements FingerDevice{
 	public Lector(int inTimeout){
 		myTimeout = inTimeout;
 		
-		myBSP = (NBioBSP) Native.loadLibrary("NBioBSP",NBioBSP.class);
+		myBSP = Native.loadLibrary("NBioBSP",NBioBSP.class);
 		myState = NBioAPI_Error.valueOf(myBSP.NBioAPI_Init(myHBSP)); 
 		myInitState = myState;
 		
@@ -186,7 +186,7 @@ public class Lector implements FingerDevice{
     	ByteByReference l_Res = new ByteByReference();
     	
     	Memory l_GTextFIR = new Memory(inTextEncodeStoreFIR.length() + 1);
-    	l_GTextFIR.setString(0, inTextEncodeStoreFIR.toString(), false);
+    	l_GTextFIR.setString(0, inTextEncodeStoreFIR, false);
     	
     	// This builds the native text block (the FIR_TextEncode layout): an int 0 at offset 0 and a
     	// pointer to the text FIR at offset Native.POINTER_SIZE, where natural alignment puts it.
@@ -218,7 +218,7 @@ public class Lector implements FingerDevice{
 	@Override
 	public boolean verify(String inTextEncodeFIR0,String inTextEncodeFIR1) {
 		Memory l_GTextFIR = new Memory(inTextEncodeFIR0.length() + 1);
-    	l_GTextFIR.setString(0, inTextEncodeFIR0.toString(), false);
+    	l_GTextFIR.setString(0, inTextEncodeFIR0, false);
     	
     	Memory l_pInputFIR = new Memory(2 * Native.POINTER_SIZE);
 		l_pInputFIR.setInt(0, 0);
@@ -252,10 +252,10 @@ public class Lector implements FingerDevice{
 		byte[] RAWImg = new byte[72416];
         
 		com.garrotro.enbsp.types.ExportAuditData l_GExportData = new com.garrotro.enbsp.types.ExportAuditData();
-		AuditData[] l_AuditData = (AuditData[])null;		
+		AuditData[] l_AuditData = null;		
 		
 		Memory l_GTextFIR = new Memory(inTextEncodeAuditFIR.length() + 1);
-    	l_GTextFIR.setString(0, inTextEncodeAuditFIR.toString(), false);
+    	l_GTextFIR.setString(0, inTextEncodeAuditFIR, false);
     	
     	Memory l_pInputFIR = new Memory(2 * Native.POINTER_SIZE);
 		l_pInputFIR.setInt(0, 0);

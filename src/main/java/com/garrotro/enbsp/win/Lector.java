@@ -51,7 +51,7 @@ public class Lector implements FingerDevice
 		myTimeout = inTimeout;
 
 		// Load native library.
-		myBSP = (NBioBSP)Native.loadLibrary("NBioBSP",NBioBSP.class);
+		myBSP = Native.loadLibrary("NBioBSP",NBioBSP.class);
 
 		// Initialize Library NBioBSP.
 		myState = NBioAPI_Error.valueOf(myBSP.NBioAPI_Init(myHBSP));
@@ -368,7 +368,7 @@ public class Lector implements FingerDevice
 
 		ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
 
-		Graphics2D tmpGraph = (Graphics2D)tmpImage.createGraphics();
+		Graphics2D tmpGraph = tmpImage.createGraphics();
 		tmpGraph.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,1f));
 
 		tmpGraph.setBackground(Color.WHITE);
