@@ -50,10 +50,7 @@ public class FIR extends Structure {
 		 */
 		public static DataType valueOf(short inValue) {
 			DataType tmpType = null;
-			DataType[] types;
-			int length = (types = values()).length;
-			for (int i = 0; i < length; i++) {
-				DataType dataType = types[i];
+			for (DataType dataType : values()) {
 				if (dataType.getValue() == inValue) {
 					tmpType = dataType;
 					break;
