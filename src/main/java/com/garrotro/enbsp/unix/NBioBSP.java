@@ -22,7 +22,7 @@ import com.sun.jna.ptr.ShortByReference;
  */
 public interface NBioBSP extends Library{
 	
-	public int NBioAPI_Init(IntByReference hWnd);
+	public int NBioAPI_Init(IntByReference hBSP);
 
 	public int NBioAPI_Terminate(int hBSP);
 
@@ -59,11 +59,11 @@ public interface NBioBSP extends Library{
 	public int NBioAPI_FreeTextFIR(int hBSP, Pointer textFIR);
 
 	/**
-	 * The native side writes its results into fir and Status. JNA copies Structure arguments to
+	 * The native side writes its results into fir and auditFir. JNA copies Structure arguments to
 	 * native memory before the call and reads them back afterwards.
 	 */
 	public int NBioAPI_Capture(int hBSP, short purpose, IntByReference fir, int Timeout,
-			IntByReference Status, WindowOption option);
+			IntByReference auditFir, WindowOption option);
 
 	public int NBioAPI_RollCapture(int hBSP, short purpose, int Timeout,
 			FIR firIn, FIR firOut, WindowOption option);
@@ -80,11 +80,11 @@ public interface NBioBSP extends Library{
 			FIR_Payload payload);
 
 	public int NBioAPI_Enroll(int hBSP, FIR firIn, IntByReference firOut,
-			FIR_Payload payload, int Timeout, IntByReference Status,
+			FIR_Payload payload, int Timeout, IntByReference auditFir,
 			WindowOption option);
 
 	public int NBioAPI_Verify(int hBSP, FIR firIn, ByteByReference result,
-			FIR_Payload payload, int Timeout, IntByReference Status,
+			FIR_Payload payload, int Timeout, IntByReference auditFir,
 			WindowOption option);
 
 	public int NBioAPI_NBioBSPToImage(int hBSP, InputFir inputFir, ExportAuditData auditData);

@@ -62,8 +62,8 @@ public interface NBioBSP extends StdCallLibrary
  	public int NBioAPI_FreeTextFIR(int hHandle, Pointer lpFIR);
  	
  	// capture
- 	public int NBioAPI_Capture(int hHandle, short deviceId, IntByReference phCapturedFIR, int timeout, IntByReference pAuditDataHandle, WindowOption pWO);
- 	public int NBioAPI_RollCapture(int hHandle,short deviceId, int purpose, FIR PrevFIR, FIR pCapturedFIR, WindowOption pWO);
+ 	public int NBioAPI_Capture(int hHandle, short purpose, IntByReference phCapturedFIR, int timeout, IntByReference pAuditDataHandle, WindowOption pWO);
+ 	public int NBioAPI_RollCapture(int hHandle,short purpose, int timeout, FIR PrevFIR, FIR pCapturedFIR, WindowOption pWO);
  	
  	// process
  	public int NBioAPI_Process(int hHandle, FIR inputFIR, IntByReference pAuditDataHandle);
@@ -75,8 +75,8 @@ public interface NBioBSP extends StdCallLibrary
  	public int NBioAPI_VerifyMatch(int hHandle, InputFir iFIR1, InputFir iFIR2, ByteByReference pResult, FIR_Payload pPayload);
  	
  	// enroll and verify
- 	public int NBioAPI_Enroll(int hHandle, FIR inputFIR, IntByReference phNewFIR, FIR_Payload pPayload, int isFTQEnabled, IntByReference pAuditDataHandle, WindowOption pWO);
- 	public int NBioAPI_Verify(int hHandle, FIR inputFIR, ByteByReference pResult, FIR_Payload pPayload, int isFTQEnabled, IntByReference pAuditDataHandle, WindowOption pWO);
+ 	public int NBioAPI_Enroll(int hHandle, FIR inputFIR, IntByReference phNewFIR, FIR_Payload pPayload, int timeout, IntByReference pAuditDataHandle, WindowOption pWO);
+ 	public int NBioAPI_Verify(int hHandle, FIR inputFIR, ByteByReference pResult, FIR_Payload pPayload, int timeout, IntByReference pAuditDataHandle, WindowOption pWO);
  	
   	// util
  	public int NBioAPI_NBioBSPToImage(int hHandle, InputFir pSrcFIR, ExportAuditData pExportData);
