@@ -77,7 +77,7 @@ public class Lector implements FingerDevice{
 		FIR l_GCaptureFIR = new FIR();
 		FIR l_GAuditFIR = new FIR();
 		FIR_TextEncode l_GFIR_TextEncode = new FIR_TextEncode();
-		FIR_Payload l_Payload2 = new FIR_Payload();
+		FIR_Payload l_Payload = new FIR_Payload();
 		FingerData l_FingerData = new FingerData();		
 		
 		int tmpRes = myInitState.getValue();
@@ -86,15 +86,15 @@ public class Lector implements FingerDevice{
 		int tmpIDSize = Native.toByteArray(inID).length;
 		Memory tmpID = new Memory(tmpIDSize);
 		tmpID.setString(0, inID, false);
-		l_Payload2.Length = tmpIDSize - 1;
-		l_Payload2.Data = tmpID;
+		l_Payload.Length = tmpIDSize - 1;
+		l_Payload.Data = tmpID;
 
 		if (NBioAPI_Error.valueOf(tmpRes) == NBioAPI_Error.NBioAPIERROR_NONE) {
 			// 255: detect the device automatically
 			tmpRes = myBSP.NBioAPI_OpenDevice(myHBSP.getValue(), (short) 255);
 		
 			if (NBioAPI_Error.valueOf(tmpRes) == NBioAPI_Error.NBioAPIERROR_NONE) {				
-				tmpRes = myBSP.NBioAPI_Enroll(myHBSP.getValue(), null, l_GHCaptureFIR, l_Payload2, getTimeout(), l_GHAuditFIR, null);
+				tmpRes = myBSP.NBioAPI_Enroll(myHBSP.getValue(), null, l_GHCaptureFIR, l_Payload, getTimeout(), l_GHAuditFIR, null);
 				
 				if (NBioAPI_Error.valueOf(tmpRes) == NBioAPI_Error.NBioAPIERROR_NONE) {
 					// These three results overwrite each other in tmpRes. Only the result of

@@ -207,7 +207,7 @@ public class Lector implements FingerDevice
 	{
 		// Declare local variables.
 		ByteByReference tmpRes = new ByteByReference();
-		IntByReference tmpCapturedFIR = new IntByReference();
+		IntByReference tmpHCaptureFIR = new IntByReference();
 		FIR tmpCapFIR = new FIR();
 
 		// Get text encode stored FIR.
@@ -225,10 +225,10 @@ public class Lector implements FingerDevice
 		myBSP.NBioAPI_OpenDevice(myHBSP.getValue(),(short)255);
 
 		// Capture fingerprint and create captured FIR.
-		myState = NBioAPI_Error.valueOf(myBSP.NBioAPI_Capture(myHBSP.getValue(),FIR.Purpose.IDENTIFY.getValue(),tmpCapturedFIR,myTimeout,null,null));
+		myState = NBioAPI_Error.valueOf(myBSP.NBioAPI_Capture(myHBSP.getValue(),FIR.Purpose.IDENTIFY.getValue(),tmpHCaptureFIR,myTimeout,null,null));
 
 		// Get buffer captured FIR.
-		myState = NBioAPI_Error.valueOf(myBSP.NBioAPI_GetFIRFromHandle(myHBSP.getValue(),tmpCapturedFIR.getValue(),tmpCapFIR));
+		myState = NBioAPI_Error.valueOf(myBSP.NBioAPI_GetFIRFromHandle(myHBSP.getValue(),tmpHCaptureFIR.getValue(),tmpCapFIR));
 
 		// Create store and captured FIR.
 		InputFir tmpIFStoreFIR = new InputFir(FIR.Form.TEXTENCODE.getValue(),tmpPointer1);
@@ -239,7 +239,7 @@ public class Lector implements FingerDevice
 
 		// Free memory; the text is this method's own, which JNA frees.
 		myState = NBioAPI_Error.valueOf(myBSP.NBioAPI_FreeFIR(myHBSP.getValue(),tmpCapFIR.getPointer()));
-		myState = NBioAPI_Error.valueOf(myBSP.NBioAPI_FreeFIRHandle(myHBSP.getValue(),tmpCapturedFIR.getValue()));
+		myState = NBioAPI_Error.valueOf(myBSP.NBioAPI_FreeFIRHandle(myHBSP.getValue(),tmpHCaptureFIR.getValue()));
 
 		// Close fingerprint scanner.
 		myBSP.NBioAPI_CloseDevice(myHBSP.getValue(),255);
