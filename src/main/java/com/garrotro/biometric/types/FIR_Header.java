@@ -63,15 +63,15 @@ public class FIR_Header {
 		return myQuality;
 	}
 	
-	public void setQuality(short myQuality) {
-		this.myQuality = myQuality;
+	public void setQuality(short inQuality) {
+		myQuality = inQuality;
 	}
 	
 	public int getReserved() {
 		return myReserved;
 	}
 	
-	public void setReserved(int myReserved) {
-		this.myReserved = myReserved;
+	public void setReserved(int inReserved) {
+		myReserved = inReserved;
 	}
 }
