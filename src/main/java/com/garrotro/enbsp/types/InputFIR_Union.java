@@ -9,6 +9,6 @@ import com.sun.jna.ptr.IntByReference;
  */
 public class InputFIR_Union extends Union {
 	public IntByReference FIRinBSP;
-	public com.sun.jna.Pointer FIR;
-	public com.sun.jna.Pointer TextFIR;
+	public Pointer FIR;
+	public Pointer TextFIR;
 }
